@@ -1,0 +1,10 @@
+package WebFlow.ToolBar;
+
+/**
+ * Implemented by components that carry a Command through setCommand and getCommand.
+ */
+public interface CommandHolder
+{      
+    void setCommand(Command cmd); 
+    Command getCommand();
+}
