@@ -1,5 +1,7 @@
 package WebFlow.ToolBar;
 
+import extensions.generic.Command;
+
 import javax.swing.JMenuItem;
 
 /**

@@ -1,5 +1,7 @@
 package WebFlow.ToolBar;
 
+import extensions.generic.Command;
+
 /**
  * Implemented by components that carry a Command through setCommand and getCommand.
  */

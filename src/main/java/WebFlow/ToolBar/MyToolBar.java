@@ -19,6 +19,8 @@ import WebFlow.hashtable.SaveContextHelper;
 import WebFlow.submitJob.submitJob;
 import WebFlow.submitJob.submitJobHelper;
 
+import extensions.generic.ExitCmd;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;

@@ -4,6 +4,8 @@ import WebFlow.RemoteParse.RemoteParse;
 import WebFlow.SerialHash.SerialHash;
 import WebFlow.submitJob.submitJob;
 
+import extensions.generic.Command;
+
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -4,6 +4,8 @@ import WebFlow.RemoteParse.RemoteParse;
 import WebFlow.SerialHash.SerialHash;
 import WebFlow.submitJob.submitJob;
 
+import extensions.generic.Command;
+
 import java.applet.Applet;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;

@@ -130,6 +130,38 @@ public abstract class createScript  {
      */
     public abstract void createFlagTable();
 
+    /**
+     * Puts a csh header with the queue's directives first in the script.
+     */
+    protected void writeHeader(String[] directives) {
+	String header = "#!/bin/csh\n";
+	for (int i=0; i<directives.length; i++)
+	    header += directives[i] + "\n";
+	scriptString = header + scriptString;
+    }
+
+    /**
+     * Writes the queue's flags, each with its prompt, as an XSIL <Table>
+     to flags.xml beside job.script.
+     */
+    protected void writeFlagTable(String[][] flags) {
+	try {
+	    PrintWriter out = new PrintWriter(new FileWriter(descDir+"/flags.xml"));
+	    out.println("<Table Name=\"Flags\">");
+	    out.println("  <Column Name=\"Flag\" Type=\"string\"/>");
+	    out.println("  <Column Name=\"Prompt\" Type=\"string\"/>");
+	    out.println("  <Stream Delimiter=\",\">");
+	    for (int i=0; i<flags.length; i++)
+		out.println(flags[i][0] + "," + flags[i][1]);
+	    out.println("  </Stream>");
+	    out.println("</Table>");
+	    out.close();
+	} catch (Exception e) {
+	    System.err.println("Could not write the flag table");
+	    e.printStackTrace();
+	}
+    }
+
     
 
     private String[] parseMultiVal(String val,int numVal) {
