@@ -9,6 +9,8 @@ import java.util.List;
 
 /** Runs a main class in its own JVM, with the test class path and JVM options, as a user starts it. */
 public class Run {
+  public static int exitCode;
+
   public static String java(File dir, String... args) throws Exception {
     List<String> cmd = new ArrayList<>(Arrays.asList(
         System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
@@ -20,7 +22,7 @@ public class Run {
     try (InputStream in = p.getInputStream()) {
       in.transferTo(out);
     }
-    p.waitFor();
+    exitCode = p.waitFor();
     return out.toString();
   }
 }

@@ -324,8 +324,6 @@ public class UDPanel extends JPanel
 				}
 			} else if(this.transferState.equals("download")) {
 				this.updateText(this.statusText, "Downloading file(s)");
-
-				this.updateText(this.statusText, "Uploading file(s)");
 				try {
 					if(((new File(this.localPath)).isFile()) 
 											&& ((this.rf).isFile(this.remotePath))){
