@@ -16,15 +16,15 @@ public class Table extends XSIL {
   }
 
   void readStream(String delimiter, String text) {
-    int ncolumn = getNColumn();
+    Vector columns = columns();
     if (delimiter.length() == 0) delimiter = ",";
     StringTokenizer lines = new StringTokenizer(text, "\r\n");
     while (lines.hasMoreTokens()) {
       String line = lines.nextToken();
       if (line.trim().length() == 0) continue;
       String[] fields = line.split(java.util.regex.Pattern.quote(delimiter), -1);
-      for (int k = 0; k < fields.length && k < ncolumn; k++)
-        getColumn(k).values.add(fields[k].trim());
+      for (int k = 0; k < fields.length && k < columns.size(); k++)
+        ((Column) columns.elementAt(k)).values.add(fields[k].trim());
       nrow++;
     }
   }
