@@ -49,14 +49,7 @@ public abstract class TreeFactory {
 
         String[] files = returnFiles(childPath);
         addNodes(node, treeModel, files, childPath);
-
-        TreePath parentpath = parent.getParentPath();
-        if (parentpath != null) {
-            String dir = assembleDir(parentpath,isWindows);
-            DefaultMutableTreeNode parentnode = new DefaultMutableTreeNode(dir);
-            parentnode.add(node);
-        }
-
+        treeModel.nodeStructureChanged(node);
     }
 
     public String assembleDir(TreePath path, boolean isWindows){

@@ -242,6 +242,12 @@ public class ToolBarTest {
       if (c[4] != null) assertTrue(c[4], new File(dir, c[4]).isFile());
     }
     assertEquals("alpha", Files.readString(new File(dir, "copy.txt").toPath()));
+    click(fb.localTree, d, "src", "sub", "b.txt");
+    click(fb.remoteTree, d, "src", "sub", "b.txt");
+    assertEquals(dir + "/src/sub/b.txt/", fb.localText.getText());
+    assertEquals(dir + "/src/sub/b.txt/", fb.remoteText.getText());
+    for (int row = 0; row < fb.localTree.getRowCount(); row++)
+      assertFalse(fb.localTree.getPathForRow(row).toString().contains("<Empty>"));
     fb.localText.setText(dir + "/missing");
     fb.download.doClick();
     fb.transfer.doClick();
