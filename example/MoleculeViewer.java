@@ -22,6 +22,7 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.List;
@@ -69,7 +70,7 @@ public class MoleculeViewer extends Frame implements ActionListener {
 	public MoleculeViewer(String file) throws Exception {
 		super("Molecule Viewer");
 		canvas = new CapturingCanvas3D(SimpleUniverse.getPreferredConfiguration());
-		canvas.setSize(512, 512);
+		canvas.setPreferredSize(new Dimension(512, 512));
 		SimpleUniverse universe = new SimpleUniverse(canvas);
 		universe.getViewingPlatform().setNominalViewingTransform();
 		locale = universe.getLocale();

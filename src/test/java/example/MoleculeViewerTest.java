@@ -127,7 +127,13 @@ public class MoleculeViewerTest {
     for (int i = 0; i < 50 && viewer.canvas.writeJPEG_; i++, Thread.sleep(100)) viewer.canvas.getView().repaint();
     BufferedImage image = ImageIO.read(jpg);
     jpg.delete();
+    assertEquals(512, viewer.canvas.getWidth());
     assertEquals(512, image.getWidth());
+    int drawn = 0;
+    for (int x = 0; x < 512; x++)
+      for (int y = 0; y < 512; y++)
+        if ((image.getRGB(x, y) & 0x808080) != 0) drawn++;
+    assertTrue("the capture is black", drawn > 100);
   }
 
   @Test
