@@ -123,6 +123,8 @@ public class MoleculeViewerTest {
   @Test
   public void saveJPGWritesTheCanvasAtItsNextFrame() throws Exception {
     File jpg = new File("capture.jpg");
+    // as a user, once the scene is shown: the capture reads the buffer after a swap
+    for (int i = 0; i < 50 && viewer.canvas.getView().getFrameNumber() < 1; i++) Thread.sleep(100);
     choose(viewer.SJPGmi, jpg);
     for (int i = 0; i < 50 && viewer.canvas.writeJPEG_; i++, Thread.sleep(100)) viewer.canvas.getView().repaint();
     BufferedImage image = ImageIO.read(jpg);
