@@ -11,6 +11,6 @@ public class vtkRenderWindowInteractor {
   public void SetStillUpdateRate(double rate) {
   }
 
-  public void Start() {
+  public void Initialize() {
   }
 }

@@ -192,6 +192,7 @@ public class ClientUtils  {
       children=strTok.nextToken();
       System.err.println("restore context "+children);
       WebFlowContext CHILDctx=restoreContext(context,children);
+      if (CHILDctx==null) continue;
       String cName=children;
       // The text after the last dot is dropped for the directory name only. For example, child
       // "job.ctx" under directory "/d" reads "/d/job", while the context is still named "job.ctx".

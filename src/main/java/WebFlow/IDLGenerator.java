@@ -159,6 +159,7 @@ public class IDLGenerator {
      
       idlfile.println(method+"};");
     }
+    idlfile.close();
   }//end createIDL
 
   public PrintWriter initIDLFile(String IDLFileName) {

@@ -84,8 +84,8 @@ public class GOWControl {
       port=argv[0];
 
       Properties props= new Properties();
-      try {
-	props.load(new FileInputStream(argv[1]));
+      try (FileInputStream in = new FileInputStream(argv[1])) {
+	props.load(in);
 	// UrlString stays "" if the file cannot be read, or becomes null if the key is absent; the URL
 	// constructor rejects both as malformed.
 	UrlString=props.getProperty("UrlString");

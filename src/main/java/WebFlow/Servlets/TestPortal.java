@@ -115,6 +115,7 @@ public class TestPortal extends HttpServlet {
             ref = data_in.readLine();
             System.err.println("Got the reference: " + ref);
         } catch (IOException ie) {
+            try { data_in.close(); } catch (IOException ie3) { }
             return "";
         }
 
@@ -135,9 +136,9 @@ public class TestPortal extends HttpServlet {
 
     /**
      * Every call adds all seven modules again and overwrites the fields. Because out and cm are
-     * fields, overlapping requests on one servlet instance share them.
+     * fields, requests on the servlet instance take turns.
      */
-    protected void doPost(HttpServletRequest req, HttpServletResponse resp)
+    protected synchronized void doPost(HttpServletRequest req, HttpServletResponse resp)
             throws ServletException, IOException {
 
         System.out.println("start servlet");
@@ -287,9 +288,9 @@ public class TestPortal extends HttpServlet {
 
     /**
      * "Children" holds child names joined by "+", and the literal string "null" means there are
-     * none. Only the first child is restored before the method recurses into it, so the walk
-     * follows first children down one path. The null checks only log, so a null cm or currentMC
-     * still fails at the next call.
+     * none. Each child is restored, then the method recurses into it; a child whose context could
+     * not be created is skipped. The null checks only log, so a null cm or currentMC still fails
+     * at the next call.
      */
     public void restoreChildren(WebFlowContext currentMC) {
         System.out.println("starting restoration ...");
@@ -305,13 +306,13 @@ public class TestPortal extends HttpServlet {
         }
 
         StringTokenizer st = new StringTokenizer(children, "+");
-        // only the first child is restored
-        if (st.hasMoreTokens()) {
+        while (st.hasMoreTokens()) {
             System.out.println("has more tokens");
             String childName = st.nextToken();
             System.err.println("restore context " + childName);
             // create instance of the child
             WebFlowContext newMC = restoreContext(currentMC, childName);
+            if (newMC == null) continue;
 
             // read context data into the child's hashtable
             String hName = childName;

@@ -149,7 +149,7 @@ public class App2flux extends Applet {
       // Renders run at 3 per second while interacting and at 0.001 when still.
       iren.SetDesiredUpdateRate(3);
       iren.SetStillUpdateRate(.001);
-      iren.Start();
+      iren.Initialize();
 
     } catch (Exception e) {
       e.printStackTrace();

@@ -25,6 +25,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -303,15 +304,16 @@ public class MyToolBar extends JFrame implements ActionListener  {
 		    rp.init(descDir+userName+"/JobDesc.xml",urlstring);
 		    String[] jobNames=rp.getJobNames();
 	       
-		// Entries ending in ".vtk" are left as null, so the array keeps the length of jobNames.
-		// For example, [a, b.vtk] becomes [a, null]. When the list is empty, the names are fetched
-		// again.
+		// Entries ending in ".vtk" are dropped: [a, b.vtk] becomes [a]. When the list is empty,
+		// the names are fetched again.
 		if(jobNames.length != 0){
                 	probNames= new String[jobNames.length];
+			int n=0;
 			for(int i=0;i < jobNames.length;i++){
 				if(!jobNames[i].trim().endsWith(".vtk")) 
-				probNames[i]=jobNames[i];
+				probNames[n++]=jobNames[i];
 			}
+			probNames=Arrays.copyOf(probNames,n);
 		}
 		else 
 			probNames=rp.getJobNames();
@@ -446,11 +448,13 @@ public class MyToolBar extends JFrame implements ActionListener  {
 
 		    if(jobNames.length != 0){
 			vtkprobNames= new String[jobNames.length];
+			int n=0;
 		        for(int i=0;i < jobNames.length;i++){
-			    // Entries not ending in ".vtk" are left as null at their index.
+			    // Entries not ending in ".vtk" are dropped.
 			    if(jobNames[i].trim().endsWith(".vtk")) 
-			    vtkprobNames[i]=jobNames[i];
+			    vtkprobNames[n++]=jobNames[i];
 			}    
+			vtkprobNames=Arrays.copyOf(vtkprobNames,n);
 		    }
 		    else     
 			vtkprobNames=rp.getJobNames();

@@ -69,9 +69,17 @@ public class vtkCmd implements Command {
 			this.vtkobject = (Applet)(this.constructors[0]).newInstance(initArgs);
 		    this.vtkApplet = new AppletFrame(this.vtkobject, "VTK Java Demo");
 		} catch(ClassNotFoundException e1) {
+			System.err.println(e1);
+			return;
 		} catch(InstantiationException e2) {
+			System.err.println(e2);
+			return;
 		} catch (IllegalAccessException e3) {
+			System.err.println(e3);
+			return;
 		} catch (InvocationTargetException e4) {
+			System.err.println(e4.getCause());
+			return;
 		}
 		this.vtkApplet.show();
 		this.vtkApplet.addWindowListener(new WindowAdapter() {

@@ -68,7 +68,8 @@ public class ToolBarTest {
     write("desc/gateway/hello/run1/context.properties", "MachineName=local.example\n");
     write("desc/gateway/JobDesc.xml", jobs("greet", "local.example", "echo finished", "far", "far.example", "echo remote"));
     write("desc/gateway/vtkDesc.xml", jobs("plate.vtk", "App2", dir + "/plate.vtk",
-        "flux.vtk", "App2flux", dir + "/flux.vtk", "kitchen.vtk", "App2kitchen", dir + "/kitchen.vtk"));
+        "flux.vtk", "App2flux", dir + "/flux.vtk", "kitchen.vtk", "App2kitchen", dir + "/kitchen.vtk",
+        "none.vtk", "NoSuchApplet", dir + "/none.vtk"));
     write("slave/gateway/JobDesc.xml", jobs("slavejob", "local.example", "echo slave"));
     for (String vtk : new String[] {"plate", "flux", "kitchen"})
       write(vtk + ".vtk", "# vtk DataFile Version 2.0\n" + vtk + "\nASCII\n");
@@ -258,8 +259,10 @@ public class ToolBarTest {
 
   @Test
   public void localApplicationsOpenTheVtkApplets() throws Exception {
-    assertEquals(Arrays.asList("plate.vtk", "flux.vtk", "kitchen.vtk"), open(bar.LocMenu));
+    assertEquals(Arrays.asList("plate.vtk", "flux.vtk", "kitchen.vtk", "none.vtk"), open(bar.LocMenu));
     bar.LocMenu.setSelected(false);
+    // a Machine that names no applet opens nothing
+    assertNull(((vtkCmd) choose(bar.LocMenu, "none.vtk").getCommand()).vtkApplet);
     vtkCmd plate = (vtkCmd) choose(bar.LocMenu, "plate.vtk").getCommand();
     assertTrue(plate.vtkApplet.isShowing());
     assertEquals("VTK Java Demo", plate.vtkApplet.getTitle());
