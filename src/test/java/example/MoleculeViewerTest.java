@@ -102,7 +102,9 @@ public class MoleculeViewerTest {
 
   @Test
   public void saveCoordinatesWritesTheSelectedMoleculesOnly() throws Exception {
-    File none = new File("none.txt"), coords = new File("coords.txt");
+    // in a folder the user browses to, not the working directory
+    File folder = Files.createTempDirectory("viewer").toFile();
+    File none = new File(folder, "none.txt"), coords = new File(folder, "coords.txt");
     viewer.list.deselect(0);
     choose(viewer.SCoordmi, none);
     assertFalse(none.exists());
@@ -122,7 +124,7 @@ public class MoleculeViewerTest {
 
   @Test
   public void saveJPGWritesTheCanvasAtItsNextFrame() throws Exception {
-    File jpg = new File("capture.jpg");
+    File jpg = new File(Files.createTempDirectory("viewer").toFile(), "capture.jpg");
     // as a user, once the scene is shown: the capture reads the buffer after a swap
     for (int i = 0; i < 50 && viewer.canvas.getView().getFrameNumber() < 1; i++) Thread.sleep(100);
     choose(viewer.SJPGmi, jpg);

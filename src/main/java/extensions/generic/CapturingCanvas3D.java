@@ -67,8 +67,7 @@ public class CapturingCanvas3D extends Canvas3D {
 			BufferedImage img = raster.getImage().getImage();
 
 			// write JPG
-			try {
-				FileOutputStream out = new FileOutputStream(moleculeName);
+			try (FileOutputStream out = new FileOutputStream(moleculeName)) {
 				JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 				JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(img);
 				param.setQuality(0.9f, false); // set quality

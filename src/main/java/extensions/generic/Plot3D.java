@@ -139,9 +139,9 @@ public class Plot3D extends XSIL
 								colors = null;
 							}
 						}
-						// Parsed for every n by 3 array, Colors included, so NumOfNormalMode must
-						// already be read and numeric. A null or non-numeric value throws.
-						if (((Integer.parseInt(NumofNormalmode.trim())) > 0) && (modeboolean)) {
+						// Parsed only while a normal mode is asked for, so NumOfNormalMode must
+						// then be read and numeric. A null or non-numeric value throws.
+						if ((modeboolean) && ((Integer.parseInt(NumofNormalmode.trim())) > 0)) {
 							if (ary.getName().equals(mode)) {
 								normalmode = ary.getPrimArray().getFloatArray(0,3 * nvertex);
 							}

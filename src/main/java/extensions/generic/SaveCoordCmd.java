@@ -40,9 +40,7 @@ public class SaveCoordCmd implements Command {
 			int returnVal = chooser.showSaveDialog(thisframe);
 
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
-				// getName drops the folder the user browsed to, so the file is written to the
-				// working directory.
-				filename = chooser.getSelectedFile().getName();
+				filename = chooser.getSelectedFile().getPath();
 				System.out.println("You chose to open this file: "
 						+ chooser.getSelectedFile().getName());
 

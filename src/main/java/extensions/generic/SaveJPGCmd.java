@@ -25,13 +25,12 @@ public class SaveJPGCmd implements Command {
 		chooser.setFileFilter(filter);
 		int returnVal = chooser.showSaveDialog(frame);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			filename = chooser.getSelectedFile().getName();
+			filename = chooser.getSelectedFile().getPath();
 			System.out.println("You chose to open this file: "
 					+ chooser.getSelectedFile().getName());
 			canvasXYZ.setFileName(filename);
 			// Only arms the capture. The JPEG is written at the canvas's next postSwap, so the
-			// file does not exist yet when Execute returns. Only the bare name is kept, relative
-			// to the working directory.
+			// file does not exist yet when Execute returns.
 			canvasXYZ.writeJPEG_ = true;
 
 		} else {

@@ -41,8 +41,7 @@ public class parseGOW {
     public boolean addApplication(String xmlFileIn, Hashtable info) {
 	Document xmlOut=null;
 	boolean success=true;
-	try {
-	    FileInputStream xmlInFileStr=new FileInputStream(xmlFileIn);   
+	try (FileInputStream xmlInFileStr=new FileInputStream(xmlFileIn)) {
 
 	    Parser theParser=new Parser(xmlFileIn);
 	    
@@ -158,10 +157,11 @@ public class parseGOW {
 	try {
 	    PrintWriter pw = new PrintWriter(new FileWriter(xmlFileIn,false));
 	    ((TXDocument)xmlOut).printWithFormat(pw);
+	    pw.close();
 	}
 	catch (IOException ile) {    // Catch possible method exceptions
 	    System.out.println("Error opening xmlFileOut.");
-	    System.exit(0);   // exit program.
+	    return false;
 	}
 	}
 	
@@ -246,8 +246,7 @@ public class parseGOW {
 	    return(xsilCount);
 	}
 	
-	try {
-	    FileInputStream  xmlIn = new FileInputStream(xmlFile);   // File XML input
+	try (FileInputStream  xmlIn = new FileInputStream(xmlFile)) {   // File XML input
 	    Parser theParser=new Parser(xmlFile);
 	    
 	    if(theParser.getNumberOfErrors() > 0) {
@@ -314,8 +313,7 @@ public class parseGOW {
     public boolean modifyHostname(String xmlFileIn, String applName, Hashtable info){
 	Document xmlOut=null;
 	boolean success=true;
-	try {
-	    FileInputStream xml_In = new FileInputStream(xmlFileIn);
+	try (FileInputStream xml_In = new FileInputStream(xmlFileIn)) {
 	    Parser theParser=new Parser(xmlFileIn);
 	
 	    if(theParser.getNumberOfErrors() > 0) {
@@ -415,10 +413,11 @@ public class parseGOW {
 	try {
 	    PrintWriter pw = new PrintWriter(new FileWriter(xmlFileIn,false));
 	    ((TXDocument)xmlOut).printWithFormat(pw);
+	    pw.close();
 	}
 	catch (IOException ile) {    // Catch possible method exceptions
 	    System.out.println("Error opening xmlFileOut.");
-	    System.exit(0);   // exit program.
+	    return false;
 	}
 	}
 	
@@ -433,8 +432,7 @@ public class parseGOW {
 	Document xmlOut=null;
 	boolean success=false;
 	
-	try {
-	    FileInputStream xml_In = new FileInputStream(xmlFileIn);
+	try (FileInputStream xml_In = new FileInputStream(xmlFileIn)) {
 	    Parser theParser=new Parser(xmlFileIn);
 
 	    if(theParser.getNumberOfErrors() > 0) {
@@ -472,10 +470,11 @@ public class parseGOW {
 	try {
 	    PrintWriter pw = new PrintWriter(new FileWriter(xmlFileIn,false));
 	    ((TXDocument)xmlOut).printWithFormat(pw);
+	    pw.close();
 	}
 	catch (IOException ile) {    // Catch possible method exceptions
 	    System.out.println("Error opening xmlFileOut.");
-	    System.exit(0);   // exit program.
+	    return false;
 	}
 	}
 

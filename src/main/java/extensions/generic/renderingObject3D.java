@@ -146,7 +146,7 @@ import javax.vecmath.Vector3f;
 
      // Associate the Behavior with the Switch
      Alpha switchAlpha = new Alpha(-1, 2000);
-     Behavior behSwitch = new SwitchValueInterpolator(switchAlpha, sSwitch, 0, 2);
+     Behavior behSwitch = new SwitchValueInterpolator(switchAlpha, sSwitch, 0, 1);
 
      // Create and add its bounds
      BoundingSphere bounds = new BoundingSphere(new Point3d(), 100.0);
@@ -284,7 +284,7 @@ import javax.vecmath.Vector3f;
 
      // Associate the Behavior with the Switch
      Alpha switchAlpha = new Alpha(-1, 2000);
-     Behavior behSwitch = new SwitchValueInterpolator(switchAlpha, cSwitch, 0, 2);
+     Behavior behSwitch = new SwitchValueInterpolator(switchAlpha, cSwitch, 0, 1);
 
      // Create and add its bounds
      BoundingSphere bounds = new BoundingSphere(new Point3d(), 100.0);
@@ -370,11 +370,12 @@ import javax.vecmath.Vector3f;
      midPoint = getMidPoint(start, end);
 
      // calculate the angle between the two atoms
-     if ( midPoint[1] == 0 || midPoint[2] == 0 )
+     if ( midPoint[1] == start[1] || midPoint[2] == start[2] )
       thetaZ = thetaAngle(start[1], midPoint[1], length);
      else{
       // acos only yields 0..π, so when the midpoint lies further along z than start, the angle is
-      // mirrored to 2π minus it. The test above skips this when mid y or mid z is zero.
+      // mirrored to 2π minus it. The test above skips this when the bar does not slope in y or
+      // in z, where either angle gives the same axis.
       if (midPoint[2] > start[2] )    // condisering different side
        thetaZ = 2*Math.PI - thetaAngle(start[1], midPoint[1], length);
       else

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.SwitchValueInterpolator;
 import javax.media.j3d.TransformGroup;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3d;
@@ -64,7 +65,8 @@ public class LibraryTest {
         + "<Array Name=\"Colors\"><Dim>2</Dim><Dim>3</Dim><Stream Delimiter=\" \">1 0 0 1 1 1</Stream></Array>"
         + "<Array Name=\"mode1\"><Dim>2</Dim><Dim>3</Dim><Stream>0 0.1 0 0.4 -0.5 0</Stream></Array></XSIL>\n"
         + "<XSIL Name=\"short\" Type=\"generic.Plot3D\"><Table><Column Name=\"Atom\"/><Column Name=\"CoordZ\"/>"
-        + "<Stream Delimiter=\",\">C,1\nN</Stream></Table></XSIL>\n"
+        + "<Stream Delimiter=\",\">C,1\nN</Stream></Table>"
+        + "<Array Name=\"Colors\"><Dim>2</Dim><Dim>3</Dim><Stream>0 0 1 0 1 0</Stream></Array></XSIL>\n"
         + "<XSIL Name=\"grid\" Type=\"generic.SVGChemXSIL\"><Param Name=\"Xdim\">2</Param><Param Name=\"Ydim\">3</Param>"
         + "<Param Name=\"Xpart\">x</Param><Param Name=\"Ypart\">y</Param>"
         + "<Array Name=\"data\"><Dim>2</Dim><Dim>3</Dim><Stream>1 2 3 4 5 6</Stream></Array></XSIL>\n</XSIL>\n");
@@ -93,6 +95,8 @@ public class LibraryTest {
     Plot3D shortColumn = (Plot3D) list.getParseXMLgeometries().elementAt(1);
     assertArrayEquals(new String[] {"C", "N"}, shortColumn.getAtomList());
     assertNull(shortColumn.getCoordZList());
+    // no NumOfNormalMode: the colors are read all the same
+    assertArrayEquals(new float[] {0, 0, 1, 0, 1, 0}, shortColumn.getColors(), 0f);
 
     SVGChemXSIL grid = (SVGChemXSIL) list.getParseXMLsvgchemical().elementAt(0);
     assertEquals("x", grid.getXpart());
@@ -188,6 +192,11 @@ public class LibraryTest {
     ro.renderingBarAnimation(0.05f, red, o, y2, o, z2, target, bg);
     assertSame(target.getChild(4), ro.hashShape3d.get("Cylinder"));
     assertSame(bg.getChild(1), ro.hashShape3d.get("CAnimation"));
+    // each animation alternates between the two children of its switch
+    for (String animation : new String[] {"SAnimation", "CAnimation"}) {
+      SwitchValueInterpolator s = (SwitchValueInterpolator) ro.hashShape3d.get(animation);
+      assertEquals(s.getTarget().numChildren() - 1, s.getLastChildIndex());
+    }
 
     HashMap bar = ro.renderingBarCalc(o, y2);
     assertEquals(2.0, (Double) bar.get("length"), 1e-9);
@@ -199,6 +208,9 @@ public class LibraryTest {
     assertEquals(Math.PI / 2, (Double) bar.get("thetaz"), 1e-9);
     bar = ro.renderingBarCalc(o, yz2);
     assertEquals(Math.sqrt(8), (Double) bar.get("length"), 1e-9);
+    assertEquals(2 * Math.PI - 3 * Math.PI / 4, (Double) bar.get("thetaz"), 1e-9);
+    // the same slope with its midpoint at y = 0
+    bar = ro.renderingBarCalc(new double[] {0, -1, 0}, new double[] {0, 1, 2});
     assertEquals(2 * Math.PI - 3 * Math.PI / 4, (Double) bar.get("thetaz"), 1e-9);
   }
 
