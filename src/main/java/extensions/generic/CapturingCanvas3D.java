@@ -76,7 +76,6 @@ public class CapturingCanvas3D extends Canvas3D {
 				// Cleared only after a successful encode. On IOException the flag stays set and
 				// the next swap tries again.
 				writeJPEG_ = false; // signal that image has been written
-				out.close();
 			} catch (IOException e) {
 				System.out.println("I/O exception!");
 			}
