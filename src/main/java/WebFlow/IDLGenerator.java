@@ -1,8 +1,6 @@
 package WebFlow;
 
-import com.ibm.xml.framework.XMLParser;
 import com.ibm.xml.parsers.DOMParser;
-import com.ibm.xml.parsers.NonValidatingDOMParser;
 
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -43,7 +41,7 @@ public class IDLGenerator {
     // Now we parse the (validated) XML file.
     try {
       parser = new DOMParser();
-      ((XMLParser) parser).parse(XMLFile);
+      parser.parse(XMLFile);
       System.out.println("Document is valid and well-formed");
 
     }catch (Exception ex){
@@ -185,8 +183,7 @@ public class IDLGenerator {
    }
 
   public Document initializeDoc(DOMParser parser){
-    NonValidatingDOMParser walker = (NonValidatingDOMParser) parser;
-    return walker.getDocument();
+    return parser.getDocument();
   }
 
 

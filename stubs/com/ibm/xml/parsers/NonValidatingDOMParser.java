@@ -2,13 +2,12 @@
 // DOCTYPE node and its whitespace text, and every element and text in it is a TXElement or TXText.
 package com.ibm.xml.parsers;
 
-import com.ibm.xml.framework.XMLParser;
 import com.ibm.xml.parser.TXDocument;
 
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-public class NonValidatingDOMParser extends XMLParser {
+public class NonValidatingDOMParser {
   private Document document;
 
   public void parse(String systemId) throws Exception {
