@@ -71,13 +71,13 @@ public class SJCmd implements Command {
 	paramHash.put("append", js);
 	paramHash.put("job",probName);
 	String urlString = "http://server.example:8001/GOW/servlet/WebFlow.Servlets.MonitorJobServ";
-	callServlet12(urlString);
+	postToServlet(urlString);
 
     }
 
 
 
-    private void callServlet12(String urlString){
+    private void postToServlet(String urlString){
 	URL url = null;
 	URLConnection urlConn = null;
 	try {

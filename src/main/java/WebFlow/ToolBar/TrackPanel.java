@@ -73,7 +73,7 @@ public class TrackPanel extends JPanel implements ActionListener{
 	// get list of submitted jobs
 	setLayout(new BorderLayout());
 	paramHash.put("event","query");
-        callServlet12(servletURL);
+        postToServlet(servletURL);
 	buttonPanel = new JPanel();
         update = new JButton("Update");
         update.addActionListener(this);
@@ -108,7 +108,7 @@ public class TrackPanel extends JPanel implements ActionListener{
     if (whatsup == update) { //get list of jobs again
         clearArea();  //remove all vector elements
         paramHash.put("event","query");
-        callServlet12(servletURL);
+        postToServlet(servletURL);
         jobList.setListData(jobVector);
     }
     else if (whatsup == delete) {
@@ -120,7 +120,7 @@ public class TrackPanel extends JPanel implements ActionListener{
               jobName = nAS[0].trim();
               paramHash.put("job", jobName);
               jobVector.removeAllElements();
-              callServlet12(servletURL);
+              postToServlet(servletURL);
               jobList.setListData(jobVector);
           }
           else JOptionPane.showMessageDialog(dialogFrame, message1);
@@ -229,7 +229,7 @@ public class TrackPanel extends JPanel implements ActionListener{
         
   }
 
-    private void callServlet12(String urlString){
+    private void postToServlet(String urlString){
 	URL url = null;
 	URLConnection urlConn = null;
 
