@@ -155,18 +155,16 @@ public class ClientUtils  {
 
   /**
    * restore all named children references of specified context.
-   * CM will be used to list contexts referenced from specified context,
-   * GW to read the saved data of each child context.
+   * contextManager will be used to list contexts referenced from specified context,
+   * saveContext to read the saved data of each child context.
    * @param context WebFlowContext
-   * @param cm ContextManager
-   * @param gw SaveContext
+   * @param contextManager ContextManager
+   * @param saveContext SaveContext
    */
-  public static void restoreChildren(WebFlowContext context, ContextManager cm,
-				     SaveContext gw) {
+  public static void restoreChildren(WebFlowContext context, ContextManager contextManager,
+				     SaveContext saveContext) {
     System.out.println("starting restoration ...");
 
-    ContextManager contextManager=cm;
-    SaveContext saveContext=gw;
     String children=null;
     String directory=null;
 

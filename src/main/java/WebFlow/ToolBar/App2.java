@@ -107,7 +107,6 @@ public class App2 extends Applet {
 
 			// create the model
 			mdname = filepath;
-			Object md = null;
 
       String contents=null;
       try

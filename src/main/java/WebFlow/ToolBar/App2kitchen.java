@@ -21,22 +21,16 @@ import org.omg.CORBA.ORB;
 
 import vtk.vtkActor;
 import vtk.vtkCleanPolyData;
-import vtk.vtkDataReader;
-import vtk.vtkDataSet;
-import vtk.vtkDataSetAttributes;
 import vtk.vtkGeometryFilter;
 import vtk.vtkLineSource;
-import vtk.vtkMapper;
 import vtk.vtkPolyDataMapper;
 import vtk.vtkPolyDataNormals;
 import vtk.vtkRungeKutta4;
-import vtk.vtkSource;
 import vtk.vtkStreamLine;
 import vtk.vtkStructuredGridGeometryFilter;
 import vtk.vtkStructuredGridOutlineFilter;
 import vtk.vtkStructuredGridReader;
 import vtk.vtkVectorDot;
-import vtk.vtkViewport;
 import vtk.vtkWarpVector;
 
 /**
@@ -123,20 +117,20 @@ public class App2kitchen extends Applet
 	        pr = new vtkStructuredGridReader();
 		// Fetch the data file from the remote server to a local copy
 		ftb.FileReceive("C:\\kitchen.vtk",filepath);
-		((vtkDataReader)pr).SetFileName("C:\\kitchen.vtk");
-                 ((vtkSource)pr).Update();
+		pr.SetFileName("C:\\kitchen.vtk");
+                 pr.Update();
                 // Defaults for data without scalars or vectors: the range stays {0,0} and fmode
                 // stays 0, which makes the streamline time and step length 0 too.
                 vrange=new double[2];
 		fmode=0.0;
-		if(((vtkDataSetAttributes)((vtkDataSet)pr.GetOutput()).GetPointData()).GetScalars()!=null)
-		  vrange=((vtkDataSetAttributes)((vtkDataSet)pr.GetOutput()).GetPointData()).GetScalars().GetRange();
-		if(((vtkDataSetAttributes)((vtkDataSet)pr.GetOutput()).GetPointData()).GetVectors()!=null)
+		if(pr.GetOutput().GetPointData().GetScalars()!=null)
+		  vrange=pr.GetOutput().GetPointData().GetScalars().GetRange();
+		if(pr.GetOutput().GetPointData().GetVectors()!=null)
 		  {
-		    double max_norm=((vtkDataSetAttributes)((vtkDataSet)pr.GetOutput()).GetPointData()).GetVectors().GetMaxNorm();  
+		    double max_norm=pr.GetOutput().GetPointData().GetVectors().GetMaxNorm();  
 		    // Scales propagation time to the grid size over the fastest vector. For example, a
 		    // diagonal length of 10 and a max norm of 2 give 35*10/2 = 175.
-		    fmode=35*((vtkDataSet)pr.GetOutput()).GetLength()/max_norm;
+		    fmode=35*pr.GetOutput().GetLength()/max_norm;
 		  }
 		// Build an outline of the original structured grid
 		vtkStructuredGridOutlineFilter gridOutline = new vtkStructuredGridOutlineFilter();
@@ -392,7 +386,7 @@ public class App2kitchen extends Applet
                     // above.
                     streamers.SetIntegrationStepLength(0.02);
                     streamers.SetIntegrator(integ);
-                    ((vtkSource)streamers).Update();
+                    streamers.Update();
 
                     // streamers is updated just above, so the mapper gets streamlines that are
                     // already computed.
@@ -429,7 +423,7 @@ public class App2kitchen extends Applet
 		 panel.getRenderer().AddActor(lines);
 		 panel.getRenderer().AddActor(rakeActor);
 	       
-		((vtkViewport)panel.getRenderer()).SetStartRenderMethod(this,"testme");
+		panel.getRenderer().SetStartRenderMethod(this,"testme");
 
           } catch (Exception e)
             {
@@ -485,7 +479,7 @@ public class App2kitchen extends Applet
             if (((Checkbox)evt.target).getLabel().equals("Mode 1")) {
                 if (((Boolean)o).booleanValue()) {
                     pr.SetVectorsName("mode1");
-                    ((vtkSource)pr).Update();
+                    pr.Update();
                     
 			    panel.Render();
                 }
@@ -495,7 +489,7 @@ public class App2kitchen extends Applet
             if (((Checkbox)evt.target).getLabel().equals("Mode 2")) {
                 if (((Boolean)o).booleanValue()) {
                     pr.SetVectorsName("mode2");
-                    ((vtkSource)pr).Update();
+                    pr.Update();
                     
 				panel.Render();
                 }
@@ -505,7 +499,7 @@ public class App2kitchen extends Applet
              if (((Checkbox)evt.target).getLabel().equals("Mode 4")) {
                 if (((Boolean)o).booleanValue()) {
                     pr.SetVectorsName("mode4");
-                    ((vtkSource)pr).Update();
+                    pr.Update();
                     
 			    panel.Render();
                 }
@@ -515,7 +509,7 @@ public class App2kitchen extends Applet
             if (((Checkbox)evt.target).getLabel().equals("Mode 8")) {
                 if (((Boolean)o).booleanValue()) {
                     pr.SetVectorsName("mode8");
-                    ((vtkSource)pr).Update();
+                    pr.Update();
                     
 			    panel.Render();
                 }
@@ -525,12 +519,12 @@ public class App2kitchen extends Applet
             if (((Checkbox)evt.target).getLabel().equals("Scalar Coloring")) {
             //// Switch scalar coloring on
                 if (((Boolean)o).booleanValue()) {
-                  ((vtkMapper)plateMapper).ScalarVisibilityOn();
+                  plateMapper.ScalarVisibilityOn();
                    // Unlike the other boxes, this one acts in both states.
                    panel.Render();
                 }else{
                 //// Switch scalar coloring off
-                  ((vtkMapper)plateMapper).ScalarVisibilityOff();
+                  plateMapper.ScalarVisibilityOff();
                    panel.Render();
                 }
 

@@ -134,11 +134,11 @@ public class UDPanel extends JPanel
 		// Windows paths.
 		if(!osName.startsWith("Window")) this.localDir = "/tmp";
 		else this.windowUnixClient = true;
-		this.localTree = (applet.getLocalTree()).createTree(localDir, windowUnixClient); 
+		this.localTree = applet.getLocalTree().createTree(localDir, windowUnixClient); 
 		this.localTree.addMouseListener(this);
 		this.localTree.addTreeExpansionListener(this);
 
-		this.remoteTree = (applet.getRemoteTree()).createTree(remoteDir, windowUnixServer);
+		this.remoteTree = applet.getRemoteTree().createTree(remoteDir, windowUnixServer);
 		this.remoteTree.addMouseListener(this);
 		this.remoteTree.addTreeExpansionListener(this);
 
@@ -258,11 +258,11 @@ public class UDPanel extends JPanel
 			this.statusTextVal = "Upload files to remote host.";
 			this.updateText(this.statusText, this.statusTextVal);
 
-			this.localPath = (this.localText).getText();
+			this.localPath = this.localText.getText();
 			this.srcTextVal = "localhost:"+this.localPath;
 			this.updateText(this.srcText, this.srcTextVal);
 
-			this.remotePath = (this.remoteText).getText();
+			this.remotePath = this.remoteText.getText();
 			// The host prefix is for display only; transfers use the bare path.
 			this.dstTextVal = this.URLhost+":"+this.remotePath;
 			this.updateText(this.dstText, this.dstTextVal);
@@ -273,11 +273,11 @@ public class UDPanel extends JPanel
 			this.statusTextVal = "Download files from remote host.";
 			this.updateText(this.statusText, this.statusTextVal);
 
-			this.remotePath = (this.remoteText).getText();
+			this.remotePath = this.remoteText.getText();
 			this.srcTextVal = this.URLhost+":"+this.remotePath;
 			this.updateText(this.srcText, this.srcTextVal);
 
-			this.localPath = (this.localText).getText();
+			this.localPath = this.localText.getText();
 			this.dstTextVal = "localhost:"+this.localPath;
 			this.updateText(this.dstText, this.dstTextVal);
 
@@ -294,27 +294,27 @@ public class UDPanel extends JPanel
 					// one that does not exist, matches no case and leaves the status at "Uploading
 					// file(s)".
 					if(((new File(this.localPath)).isFile()) 
-											&& ((this.rf).isFile(this.remotePath))){
-						(this.ftb).FileSend(this.localPath, this.remotePath);
+											&& (this.rf.isFile(this.remotePath))){
+						this.ftb.FileSend(this.localPath, this.remotePath);
 						this.updateText(this.statusText, "Files uploaded");
 					} else if(((new File(this.localPath)).isFile()) 
-											&& ((this.rf).isDirectory(this.remotePath))) {
+											&& (this.rf.isDirectory(this.remotePath))) {
 						// The name comes from the last clicked local tree path, not from the
 						// edited text field.
-						this.localFile = (applet.getLocalTree()).getFileName(this.tpLoc);
+						this.localFile = applet.getLocalTree().getFileName(this.tpLoc);
 						// Joined as plain text, so the directory must already end with a
 						// separator: "/tmp/" and "a.txt" give "/tmp/a.txt". The joined path is
 						// kept in remotePath for later transfers.
 						this.remotePath = this.remotePath+this.localFile;
-						(this.rf).createNewFile(this.remotePath);
-						(this.ftb).FileSend(this.localPath, this.remotePath);
+						this.rf.createNewFile(this.remotePath);
+						this.ftb.FileSend(this.localPath, this.remotePath);
 						this.updateText(this.statusText, "Files uploaded");
 					} else if(((new File(this.localPath)).isDirectory()) 
-											&& ((this.rf).isDirectory(this.remotePath))) {
-						(this.ftb).DirectorySend(this.localPath, this.remotePath);
+											&& (this.rf.isDirectory(this.remotePath))) {
+						this.ftb.DirectorySend(this.localPath, this.remotePath);
 						this.updateText(this.statusText, "Directory uploaded");
 					} else if(((new File(this.localPath)).isDirectory()) 
-											&& ((this.rf).isFile(this.remotePath))) {
+											&& (this.rf.isFile(this.remotePath))) {
 						this.updateText(this.statusText, "Error: cannot upload directory to a file");
 					} 
 				} catch(Exception e) {
@@ -326,22 +326,22 @@ public class UDPanel extends JPanel
 				this.updateText(this.statusText, "Downloading file(s)");
 				try {
 					if(((new File(this.localPath)).isFile()) 
-											&& ((this.rf).isFile(this.remotePath))){
-						(this.ftb).FileReceive(this.localPath, this.remotePath);
+											&& (this.rf.isFile(this.remotePath))){
+						this.ftb.FileReceive(this.localPath, this.remotePath);
 						this.updateText(this.statusText, "File downloaded");
 					} else if(((new File(this.localPath)).isFile()) 
-											&& ((this.rf).isDirectory(this.remotePath))) {
+											&& (this.rf.isDirectory(this.remotePath))) {
 						this.updateText(this.statusText, "Error: cannot download directory to a file");
 					} else if(((new File(this.localPath)).isDirectory()) 
-											&& ((this.rf).isDirectory(this.remotePath))) {
-						(this.ftb).DirectoryReceive(this.localPath, this.remotePath);
+											&& (this.rf.isDirectory(this.remotePath))) {
+						this.ftb.DirectoryReceive(this.localPath, this.remotePath);
 						this.updateText(this.statusText, "Directory downloaded");
 					} else if(((new File(this.localPath)).isDirectory()) 
-											&& ((this.rf).isFile(this.remotePath))) {
+											&& (this.rf.isFile(this.remotePath))) {
 						// The name comes from the last clicked remote tree path. Only Windows
 						// clients get a separator added, so "C:\\data" and "out.txt" give
 						// "C:\\data\\out.txt".
-						this.remoteFile = (applet.getRemoteTree()).getFileName(this.tpRem);
+						this.remoteFile = applet.getRemoteTree().getFileName(this.tpRem);
 						if(this.osName.startsWith("Window")) {
 							this.remoteFile = "\\"+this.remoteFile;
 						} 
@@ -350,7 +350,7 @@ public class UDPanel extends JPanel
 						// receiving into it.
 						FileOutputStream create = new FileOutputStream(this.localPath);
 						create.close();
-						(this.ftb).FileReceive(this.localPath, this.remotePath);
+						this.ftb.FileReceive(this.localPath, this.remotePath);
 						this.updateText(this.statusText, "File downloaded");
 					} 
 				} catch(Exception e) {
@@ -374,12 +374,12 @@ public class UDPanel extends JPanel
 			// The selection is saved for the later name lookup, and its path is written into the
 			// editable field below the tree.
 			this.tpRem = this.remoteTree.getSelectionPath();
-			this.remotePath = (applet.getRemoteTree()).assembleDir(this.tpRem, windowUnixServer);
-			(this.remoteText).setText(this.remotePath);
+			this.remotePath = applet.getRemoteTree().assembleDir(this.tpRem, windowUnixServer);
+			this.remoteText.setText(this.remotePath);
 		} else if(source == this.localTree) {
 			this.tpLoc = this.localTree.getSelectionPath();
-			this.localPath = (applet.getLocalTree()).assembleDir(this.tpLoc, windowUnixClient);
-			(this.localText).setText(this.localPath);
+			this.localPath = applet.getLocalTree().assembleDir(this.tpLoc, windowUnixClient);
+			this.localText.setText(this.localPath);
 		}
 
 	}
@@ -389,9 +389,9 @@ public class UDPanel extends JPanel
 
 		Object source = te.getSource();
 		if(source == this.remoteTree) {
-			(applet.getRemoteTree()).expandChild(te.getPath(), windowUnixServer);
+			applet.getRemoteTree().expandChild(te.getPath(), windowUnixServer);
 		} else if(source == this.localTree) {
-			(applet.getLocalTree()).expandChild(te.getPath(), windowUnixClient);
+			applet.getLocalTree().expandChild(te.getPath(), windowUnixClient);
 		}
 	}
 	public void treeCollapsed(TreeExpansionEvent te) {

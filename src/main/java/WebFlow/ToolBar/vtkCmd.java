@@ -51,10 +51,10 @@ public class vtkCmd implements Command {
 	 */
 	public void Execute() {
 
-		(this.rp).init(this.dir, this.urlstring);
-		this.appName = (this.rp).getJobParamValue(this.probName, "Machine");
-		this.userName = (this.rp).getJobParamValue(this.probName, "User");
-		this.command = (this.rp).getJobParamValue(this.probName, "Command");
+		this.rp.init(this.dir, this.urlstring);
+		this.appName = this.rp.getJobParamValue(this.probName, "Machine");
+		this.userName = this.rp.getJobParamValue(this.probName, "User");
+		this.command = this.rp.getJobParamValue(this.probName, "Command");
 		// A Machine value of "Foo" loads "WebFlow.ToolBar.Foo".
 		String className = "WebFlow.ToolBar."+this.appName;
 
@@ -66,7 +66,7 @@ public class vtkCmd implements Command {
 			// The class must extend Applet and have a public constructor taking one String. The
 			// first constructor from getConstructors is used, with the Command value as its
 			// argument.
-			this.vtkobject = (Applet)(this.constructors[0]).newInstance(initArgs);
+			this.vtkobject = (Applet)this.constructors[0].newInstance(initArgs);
 		    this.vtkApplet = new AppletFrame(this.vtkobject, "VTK Java Demo");
 		} catch(ClassNotFoundException e1) {
 			System.err.println(e1);
