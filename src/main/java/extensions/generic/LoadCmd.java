@@ -19,10 +19,9 @@ public class LoadCmd implements Command {
 	 */
 	public void Execute() {
 		JFileChooser chooser = new JFileChooser(".");
-		Frame thisframe = frame;
 		FileFilter filter = new FileXmlFilter();
 		chooser.setFileFilter(filter);
-		int returnVal = chooser.showOpenDialog(thisframe);
+		int returnVal = chooser.showOpenDialog(frame);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			System.out.println("You chose to open this file: "
 					+ chooser.getSelectedFile().getName());

@@ -85,7 +85,7 @@ public class Plot3D extends XSIL
 				// Loop through each column of the table and set the
 				// vertices
 				for (int j = 0; j < table.getNColumn(); ++j) {
-					Column col = (Column) table.getColumn(j);
+					Column col = table.getColumn(j);
 					if (col.getName().equals("Atom")) {
 						// Each column is checked against the row count. A short column becomes
 						// null rather than being kept partial.

@@ -36,13 +36,13 @@ public class RemoveCmd implements Command {
 		List list = (List) Menutable.get("list");
 		String[] tmpstore = list.getSelectedItems();
 		BranchGroup BG;
-		HashMap Xif = new HashMap();
+		HashMap mol;
 		int k = 0;
 		for (k = 0; k < tmpstore.length; k++) {
 			// Molecules are keyed by list label and their branch group by label plus "BG", e.g.
 			// "water" gives "waterBG".
-			Xif = (HashMap) molecules.get(tmpstore[k]);
-			 BG = (BranchGroup) Xif.get(tmpstore[k] + "BG");
+			mol = (HashMap) molecules.get(tmpstore[k]);
+			 BG = (BranchGroup) mol.get(tmpstore[k] + "BG");
 			 locale.removeBranchGraph(BG);
 			list.remove(tmpstore[k]);
 		}

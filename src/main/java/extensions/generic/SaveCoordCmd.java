@@ -34,28 +34,25 @@ public class SaveCoordCmd implements Command {
 
 			String filename;
 			JFileChooser chooser = new JFileChooser(".");
-			Frame thisframe = frame;
 			FileFilter filter = new CoordTxtFilter();
 			chooser.setFileFilter(filter);
-			int returnVal = chooser.showSaveDialog(thisframe);
+			int returnVal = chooser.showSaveDialog(frame);
 
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				filename = chooser.getSelectedFile().getPath();
 				System.out.println("You chose to open this file: "
 						+ chooser.getSelectedFile().getName());
 
-				String filen = filename;
 				String[] molname ;
 				HashMap mol;
 				molname = list.getSelectedItems();
-				HashMap xif = new HashMap();
 
 				// With nothing selected, no file is created.
 				if (molname.length == 0) {
 					System.out.println("You don't have any the selected items!!!!!!");
 				} else {
 					// Creates or truncates the file before any molecule is written.
-					FileOutputStream outtxt = new FileOutputStream(filen);
+					FileOutputStream outtxt = new FileOutputStream(filename);
 					PrintWriter out = new PrintWriter(outtxt);
 					for (int a = 0; a < molname.length; a++) {
 						mol = (HashMap) molecules.get(molname[a]);
@@ -65,10 +62,8 @@ public class SaveCoordCmd implements Command {
 								+ "\t\t" + "Y" + "\t\t" + "Z");
 						out
 								.println("\t---------------------------------------------------");
-						Vector atomcharge = new Vector();
-						Vector atom = new Vector();
-						atom = (Vector) mol.get("atom");
-						atomcharge = (Vector) mol.get("atomcharge");
+						Vector atom = (Vector) mol.get("atom");
+						Vector atomcharge = (Vector) mol.get("atomcharge");
 						TransformGroup objRotate = new TransformGroup();
 						objRotate
 								.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);

@@ -2,7 +2,6 @@ package extensions.generic;
 
 import java.awt.Frame;
 
-import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
 
@@ -21,7 +20,6 @@ public class SaveJPGCmd implements Command {
 		String filename;
 		JFileChooser chooser = new JFileChooser(".");
 		FileFilter filter = new ImageJPGFilter();
-		JButton savefile = null;
 		chooser.setFileFilter(filter);
 		int returnVal = chooser.showSaveDialog(frame);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {

@@ -203,7 +203,7 @@ public class parseGOW {
 		    match = 0;
 		    int j = 0;
 		    while(j < keyVec.size()) {
-			if(key.equals((String)keyVec.get(j))) {
+			if(key.equals(keyVec.get(j))) {
 			    match = 1;
 			    this.value = (String)valueVec.get(j);
 			    this.value += "+"+value;
@@ -449,10 +449,10 @@ public class parseGOW {
 		removeWhiteSpaceNodes((Element)thexsilElem);
 		
 		Vector xsilNodes=this.getAllTags(thexsilElem,"XSIL");
-		int partyCnt=xsilNodes.size();
+		int xsilCount=xsilNodes.size();
 
-		for(int m=0;m<partyCnt;m++) {
-		    Node child= ((Node)xsilNodes.elementAt(m));
+		for(int m=0;m<xsilCount;m++) {
+		    Node child= (Node)xsilNodes.elementAt(m);
 		    if(((Element)child).getAttribute("Name").equals(applName)) {
 			
 			thexsilElem.removeChild(child);

@@ -177,27 +177,27 @@ public class parseXMLDesc extends XSIL {
 		    if(col.getName().equals("HostName")) {
 			// Adds one entry per row, in row order.
 			for (int i1 = 0; i1 < array.getNRow(); i1++)
-			     hostnameList.addElement ( (String) col.getPrimArray().getString(i1));
+			     hostnameList.addElement ( col.getPrimArray().getString(i1));
 		    }
 
 		    if(col.getName().equals("QueueType")) {
 			for (int i1 = 0; i1 < array.getNRow(); i1++)
-			     queuetypeList.addElement ( (String) col.getPrimArray().getString(i1));
+			     queuetypeList.addElement ( col.getPrimArray().getString(i1));
 		    }
 
 		    if(col.getName().equals("ExecPath")) {
 			for (int i1 = 0; i1 < array.getNRow(); i1++)
-			     execpathList.addElement ( (String) col.getPrimArray().getString(i1));
+			     execpathList.addElement ( col.getPrimArray().getString(i1));
 		    }
 
 		    if(col.getName().equals("WorkDir")) {
 			for (int i1 = 0; i1 < array.getNRow(); i1++)
-			     workdirList.addElement ( (String) col.getPrimArray().getString(i1));
+			     workdirList.addElement ( col.getPrimArray().getString(i1));
 		    }
 
 		    if(col.getName().equals("QsubPath")) {
 			for (int i1 = 0; i1 < array.getNRow(); i1++)
-			     qsubpathList.addElement ( (String) col.getPrimArray().getString(i1));
+			     qsubpathList.addElement ( col.getPrimArray().getString(i1));
 		    }
 
 		}

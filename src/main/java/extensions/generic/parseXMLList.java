@@ -42,17 +42,17 @@ public class parseXMLList extends XSIL {
 	    // in each list.
 	    if ( xsilObj instanceof parseXMLDesc ) {
 
-		appLists.addElement( (parseXMLDesc)xsilObj );
+		appLists.addElement( xsilObj );
 		appListsName.addElement(xsilObj.getName());
 	    }
 	    if ( xsilObj instanceof Plot3D ) {
 
-		geometries.addElement( (Plot3D)xsilObj );
+		geometries.addElement( xsilObj );
 		geometriesName.addElement(xsilObj.getName());
 	    }
 	    if ( xsilObj instanceof SVGChemXSIL ) {
 
-		svgchemical.addElement( (SVGChemXSIL)xsilObj );
+		svgchemical.addElement( xsilObj );
 		svgchemicalName.addElement(xsilObj.getName());
 	    }
 

@@ -30,8 +30,8 @@ public class pickObjectIdentity extends PickMouseBehavior {
      *  Constructor
      */
     public pickObjectIdentity(Canvas3D canvas, BranchGroup rootBG,
-                     Bounds bernc, TransformGroup targetTG) {
-        super(canvas, rootBG, bernc);
+                     Bounds bounds, TransformGroup targetTG) {
+        super(canvas, rootBG, bounds);
 	this.targetTG=targetTG;
 	// Java 3D allows these reads and writes only if the capabilities are set before the group
 	// becomes live or compiled, so they are set in the constructor.

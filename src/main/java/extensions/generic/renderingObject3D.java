@@ -16,7 +16,6 @@ import javax.media.j3d.Group;
 import javax.media.j3d.Material;
 import javax.media.j3d.PolygonAttributes;
 import javax.media.j3d.SceneGraphObject;
-import javax.media.j3d.Shape3D;
 import javax.media.j3d.Switch;
 import javax.media.j3d.SwitchValueInterpolator;
 import javax.media.j3d.Transform3D;
@@ -69,7 +68,7 @@ import javax.vecmath.Vector3f;
       target.addChild(tg);
 
 // disable face culling and flip back face normals
-      Appearance ap = ((Shape3D)plotText).getAppearance();
+      Appearance ap = plotText.getAppearance();
       // Text2D is a single textured rectangle. Without CULL_NONE it disappears when seen from
       // behind, and the normal flip lights the back like the front. This relies on Text2D
       // supplying its own Appearance.
@@ -89,7 +88,6 @@ import javax.vecmath.Vector3f;
      sp.setCapability(Sphere.ALLOW_CHILDREN_WRITE);
      sp.setCapability(Sphere.ALLOW_CHILDREN_READ);
 
-     Appearance ap = new Appearance();
      sp.setAppearance(createAppearance(color));
 
      // place the sphere at the location
@@ -176,8 +174,7 @@ import javax.vecmath.Vector3f;
      tgSphere.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
 
      //Create Spheres
-     Appearance ap = new Appearance();
-     ap = createAppearance(color);
+     Appearance ap = createAppearance(color);
 
      Sphere ms = new Sphere(radius);
      ms.setCapability(Sphere.ALLOW_CHILDREN_WRITE);
@@ -204,8 +201,7 @@ import javax.vecmath.Vector3f;
 
      // generate a cylinder associated the data
      Cylinder cylind = new Cylinder(radius, length);
-     Appearance ap = new Appearance();
-     ap = createAppearance(color);
+     Appearance ap = createAppearance(color);
      cylind.setAppearance(ap);
 
      // place the cylinder at the location
@@ -311,8 +307,7 @@ import javax.vecmath.Vector3f;
      tgCylinder.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
 
      //Create the cylinder
-     Appearance ap = new Appearance();
-     ap = createAppearance(color);
+     Appearance ap = createAppearance(color);
      float length = ((Double)param.get("length")).floatValue();
      Cylinder ms = new Cylinder(radius, length);
      ms.setCapability(Cylinder.ALLOW_CHILDREN_WRITE);
